@@ -1,0 +1,7 @@
+/*
+ * Stand-in for a server command.
+ */
+package org.bukkit.command;
+
+public class Command {
+}
