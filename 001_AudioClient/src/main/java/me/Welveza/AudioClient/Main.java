@@ -159,7 +159,7 @@ public class Main extends JavaPlugin implements Listener{
 	public void onQuit(PlayerQuitEvent e) {
 		Player p = e.getPlayer();
 		// This only runs when the remote settings turned on stopping sound on leave.
-		if(dataAPI._SMOPL) SoundEffectsManager.playToPlayer(p, "stop");
+		if(dataAPI._SMOPL) AudioClient.playToPlayer(p, "stop");
 	}
 	
 	/**

@@ -155,7 +155,7 @@ public class Main extends JavaPlugin implements Listener{
 		Player p = e.getPlayer();
 		// A stop is sent on quit only when dataAPI._SMOPL is set.
 		if(dataAPI._SMOPL){
-			SoundEffectsManager.playToPlayer(p, "stop");
+			AudioClient.playToPlayer(p, "stop");
 		}
 	}
 	

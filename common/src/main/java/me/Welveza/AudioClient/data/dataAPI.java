@@ -51,7 +51,7 @@ public class dataAPI {
 	    }
 	}
 	
-	public static String _apiurl = "https://audio-service.example/api/v1/";
+	public static String _apiurl = System.getProperty("AudioClient.apiurl", "https://audio-service.example/api/v1/");
 	public static JSONParser _jsonParser = new JSONParser();
 	
 	/**
