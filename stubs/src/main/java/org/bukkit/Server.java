@@ -1,16 +1,7 @@
 /*
  * Stand-in for the Minecraft server, with WorldGuard and WGRegionEvents enabled. It loads one
- * plug-in, ticks 20 times a second and reads console commands, one a line, from standard input:
- * <pre>
- * join &lt;player&gt; [&lt;permission&gt;...]                    a player joins at world 0 64 0; "*" grants every permission
- * quit &lt;player&gt;
- * move &lt;player&gt; &lt;world&gt; &lt;x&gt; &lt;y&gt; &lt;z&gt;                  region leave and enter events fire
- * region &lt;id&gt; &lt;world&gt; &lt;x1&gt; &lt;y1&gt; &lt;z1&gt; &lt;x2&gt; &lt;y2&gt; &lt;z2&gt;  defines a WorldGuard cuboid region
- * &lt;player&gt; /&lt;command&gt; [&lt;args&gt;...]                    the player types a command
- * block /&lt;command&gt; [&lt;args&gt;...]                       a command block runs it
- * stop                                               disables the plug-in and ends, as the end of the input does
- * </pre>
- * Start: java -jar server.jar &lt;plug-in jar&gt;
+ * plug-in, ticks 20 times a second and runs the console commands of README.md, one a line, from
+ * standard input. Start: java -jar server.jar <plug-in jar>
  */
 package org.bukkit;
 
@@ -90,7 +81,7 @@ public class Server {
 
 	/**
 	 * Loads the plug-in from its jar or classes folder in a class loader whose parent is the
-	 * server's, registers its commands and enables it, with plugins/&lt;name&gt;/ as its data folder.
+	 * server's, registers its commands and enables it, with plugins/<name>/ as its data folder.
 	 */
 	public void load(File file) throws Exception{
 		URLClassLoader loader = new URLClassLoader(new URL[]{file.toURI().toURL()}, Server.class.getClassLoader());
@@ -139,7 +130,7 @@ public class Server {
 	}
 
 	/**
-	 * words[1] is "/&lt;command&gt;" and the rest its arguments.
+	 * words[1] is "/<command>" and the rest its arguments.
 	 */
 	void command(CommandSender sender, String[] words){
 		String label = words[1].substring(1);

@@ -28,10 +28,10 @@ public class WebsocketServer extends WebSocketServer{
 	 * Starts the server on dataAPI._port and returns once the port is bound, or binding failed.
 	 */
 	public static void runServer() throws InterruptedException, IOException{
-		start(new WebsocketServer(dataAPI._port));
+		runServer(new WebsocketServer(dataAPI._port));
 	}
 
-	static void start(WebsocketServer server) throws InterruptedException{
+	static void runServer(WebsocketServer server) throws InterruptedException{
 		_server = server;
 		server.start();
 		server._started.await();

@@ -22,7 +22,7 @@ public class WebsocketServerSSL extends WebsocketServer{
 
 	public static void runServer() throws InterruptedException, IOException{
 		try {
-			start(new WebsocketServerSSL(dataAPI._port));
+			runServer(new WebsocketServerSSL(dataAPI._port));
 		} catch (NoSuchAlgorithmException e) {
 			throw new IOException(e);
 		}
