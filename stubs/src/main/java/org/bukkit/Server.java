@@ -106,20 +106,19 @@ public class Server {
 	 */
 	public void run(String line){
 		String[] words = line.split("\\s+");
-		Player player = _players.get(words[words.length > 1 ? 1 : 0]);
 		if(words[0].equals("join")){
-			player = new Player(words[1], Arrays.asList(words).subList(2, words.length), new Location(new World("world"), 0, 64, 0));
+			Player player = new Player(words[1], Arrays.asList(words).subList(2, words.length), new Location(new World("world"), 0, 64, 0));
 			_players.put(words[1], player);
 			_pluginManager.callEvent(new PlayerJoinEvent(player));
 		}else if(words[0].equals("quit")){
-			_pluginManager.callEvent(new PlayerQuitEvent(player));
+			_pluginManager.callEvent(new PlayerQuitEvent(_players.get(words[1])));
 			_players.remove(words[1]);
 		}else if(words[0].equals("move")){
-			move(player, new Location(new World(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5])));
+			move(_players.get(words[1]), new Location(new World(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]), Double.parseDouble(words[5])));
 		}else if(words[0].equals("region")){
 			int[] corners = new int[6];
 			for(int i = 0; i < 6; i++) corners[i] = Integer.parseInt(words[i + 3]);
-			_worldGuard.getRegionContainer()._regions.add(new ProtectedRegion(words[1], words[2], Arrays.copyOfRange(corners, 0, 3), Arrays.copyOfRange(corners, 3, 6)));
+			_worldGuard.getRegionContainer()._regions.add(new ProtectedRegion(words[1], words[2], corners));
 		}else if(words[0].equals("block")){
 			command(_commandBlock, words);
 		}else if(_players.containsKey(words[0])){

@@ -9,14 +9,17 @@ public class ProtectedRegion {
 	String _id, _world;
 	int[] _min, _max;
 
-	public ProtectedRegion(String id, String world, int[] corner1, int[] corner2){
+	/**
+	 * corners holds x1 y1 z1 x2 y2 z2.
+	 */
+	public ProtectedRegion(String id, String world, int[] corners){
 		_id = id;
 		_world = world;
 		_min = new int[3];
 		_max = new int[3];
 		for(int i = 0; i < 3; i++){
-			_min[i] = Math.min(corner1[i], corner2[i]);
-			_max[i] = Math.max(corner1[i], corner2[i]);
+			_min[i] = Math.min(corners[i], corners[i + 3]);
+			_max[i] = Math.max(corners[i], corners[i + 3]);
 		}
 	}
 
