@@ -256,7 +256,7 @@ public class playCommand implements CommandExecutor{
 				}
 			}
 		}
-		// Always returns false, so Bukkit also shows the command's usage text if one is defined.
-		return false;
+		// Returns true, so Bukkit shows no usage text after the command.
+		return true;
 	}
 }

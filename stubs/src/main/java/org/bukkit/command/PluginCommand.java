@@ -3,6 +3,8 @@
  */
 package org.bukkit.command;
 
+import org.bukkit.entity.Player;
+
 public class PluginCommand extends Command {
 	CommandExecutor _executor;
 
@@ -10,7 +12,12 @@ public class PluginCommand extends Command {
 		_executor = executor;
 	}
 
+	/**
+	 * When the executor returns false, a player gets the usage text, "/<label>".
+	 */
 	public boolean execute(CommandSender sender, String label, String[] args){
-		return _executor.onCommand(sender, this, label, args);
+		boolean done = _executor.onCommand(sender, this, label, args);
+		if(!done && sender instanceof Player) ((Player) sender).sendMessage("/" + label);
+		return done;
 	}
 }
