@@ -95,6 +95,7 @@ public class Server {
 
 	public void stop(){
 		_plugin.onDisable();
+		_scheduler.shutdown();
 	}
 
 	public void tick(){

@@ -3,8 +3,11 @@ package me.Welveza.AudioClient;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.ServerSocket;
 import java.net.URL;
 import java.util.Scanner;
+
+import me.Welveza.AudioClient.data.dataAPI;
 
 import org.junit.Test;
 
@@ -65,19 +68,34 @@ public class ApiTest extends Harness{
 		server.run("join Bob *");
 		Page bob = Page.open("ws://localhost:8890/Bob");
 		tick(1);
+		fetched();
 		_api.put(SETTINGS, SETTINGS_JSON.replace("&a", "&b"));
 		_api.put(REGIONS, REGIONS_JSON.replace("wind", "snow"));
 		tick(599);
 		assertTrue(run("Bob", "Bob /AC").contains(HELP_LINE));
 		tick(1);
+		fetched();
 		// An incomplete settings reply, a regions reply that is no object, then no reply at all.
 		_api.put(SETTINGS, "{\"color_info_prefix\":\"&c\"}");
 		_api.put(REGIONS, "[\"cave\"]");
 		tick(600);
+		fetched();
 		_api.clear();
 		tick(600);
+		// The updates run one after another, so the last one served means the earlier ones ended.
+		fetched();
 		assertTrue(run("Bob", "Bob /AC").contains(HELP_LINE.replace("§a", "§b")));
 		server.run("move Bob world 25 64 5");
 		assertEquals("play snow", bob.next());
+	}
+
+	@Test(timeout = 5000)
+	public void unansweredApiDoesNotStallTheServer() throws Exception{
+		ServerSocket api = new ServerSocket(0);
+		String url = dataAPI._apiurl;
+		dataAPI._apiurl = "http://localhost:" + api.getLocalPort() + "/api/v1/";
+		tick(1);
+		dataAPI._apiurl = url;
+		api.close();
 	}
 }

@@ -1,5 +1,6 @@
 package me.Welveza.AudioClient;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -35,6 +36,7 @@ import org.junit.BeforeClass;
 public class Harness {
 	static final String SETTINGS = "/api/v1/settings/demo", REGIONS = "/api/v1/regions/demo";
 	static Map<String, String> _api = new ConcurrentHashMap<String, String>();
+	static BlockingQueue<String> _served = new LinkedBlockingQueue<String>();
 	Server server;
 
 	@BeforeClass
@@ -43,6 +45,7 @@ public class Harness {
 		api.createContext("/", new HttpHandler(){
 			public void handle(HttpExchange exchange) throws IOException{
 				String body = _api.get(exchange.getRequestURI().getPath());
+				_served.add(exchange.getRequestURI().getPath());
 				if(body == null){
 					exchange.sendResponseHeaders(404, -1);
 				}else{
@@ -63,6 +66,7 @@ public class Harness {
 		Files.write(config.toPath(), "AudioClient:\n  settings:\n    apikey: demo\n  messages:\n    error:\n      noperm: '&cNo permission'\n".getBytes("UTF-8"));
 		server = new Server();
 		server.load(new File("target/classes"));
+		_served.clear();
 	}
 
 	@After
@@ -82,6 +86,14 @@ public class Harness {
 
 	void tick(int ticks){
 		for(int i = 0; i < ticks; i++) server.tick();
+	}
+
+	/**
+	 * Waits until the API has served the next auto update's settings and regions.
+	 */
+	void fetched() throws InterruptedException{
+		assertEquals(SETTINGS, _served.poll(5, TimeUnit.SECONDS));
+		assertEquals(REGIONS, _served.poll(5, TimeUnit.SECONDS));
 	}
 
 	/**

@@ -1,16 +1,28 @@
 /*
- * Stand-in for the server's scheduler: tasks run on the server's ticks, 20 a second.
+ * Stand-in for the server's scheduler: tasks run on the server's ticks, 20 a second, on the server
+ * thread or, when asynchronous, on one background thread.
  */
 package org.bukkit.scheduler;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {
 	long _tick;
 	List<Task> _tasks = new ArrayList<Task>();
+	ExecutorService _async = Executors.newSingleThreadExecutor(new ThreadFactory(){
+		public Thread newThread(Runnable runnable){
+			Thread thread = new Thread(runnable);
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
 
 	static class Task {
 		Runnable _runnable;
@@ -44,6 +56,18 @@ public class BukkitScheduler {
 				}
 				task._runnable.run();
 			}
+		}
+	}
+
+	/**
+	 * Takes no more asynchronous runs and waits for those already started to end.
+	 */
+	public void shutdown(){
+		_async.shutdown();
+		try{
+			_async.awaitTermination(1, TimeUnit.MINUTES);
+		}catch(InterruptedException e){
+			Thread.currentThread().interrupt();
 		}
 	}
 }

@@ -3,6 +3,7 @@ package me.Welveza.AudioClient.data;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
 
 import me.Welveza.AudioClient.Main;
@@ -23,16 +24,21 @@ public class dataAPI {
 	public static String _CIE = "&f";
 	public static boolean _SMOPL = false;
 	public static int _port = 8887;
-	public static HashMap<String, String> _rg_sounds = new HashMap<String, String>();
+	// setupRegions replaces the whole map, since the auto update runs it off the server thread.
+	public static volatile HashMap<String, String> _rg_sounds = new HashMap<String, String>();
 	
 	/**
-	 * Returns "" on any fetch failure. Callers treat "" as "keep previous values".
+	 * Returns "" on any fetch failure, including no connection or no reply within 10 seconds.
+	 * Callers treat "" as "keep previous values".
 	 */
 	public static String readUrl(String urlString) throws Exception {
 	    BufferedReader reader = null;
 	    try {
 	        URL url = new URL(urlString);
-	        reader = new BufferedReader(new InputStreamReader(url.openStream()));
+	        URLConnection connection = url.openConnection();
+	        connection.setConnectTimeout(10000);
+	        connection.setReadTimeout(10000);
+	        reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 	        StringBuffer buffer = new StringBuffer();
 	        int read;
 	        char[] chars = new char[1024];
@@ -101,9 +107,9 @@ public class dataAPI {
 				if(!(parsedData instanceof JSONObject)) return;
 				JSONObject jsonData = (JSONObject) parsedData;
 				if(jsonData.values() == null) return;
-				// The map is cleared only after a successful parse, so a failed fetch keeps the
+				// The map is replaced only after a successful parse, so a failed fetch keeps the
 				// old mappings.
-				_rg_sounds.clear();
+				HashMap<String, String> rg_sounds = new HashMap<String, String>();
 				for(Object o : jsonData.values()) {
 					if(o instanceof JSONObject) {
 						JSONObject regionData = (JSONObject) o;
@@ -112,10 +118,11 @@ public class dataAPI {
 							String sound_id = regionData.get("sound_id").toString();
 							// For duplicate region names the first one seen wins. JSONObject is a
 							// HashMap, so which one is first is not defined.
-							if(!_rg_sounds.containsKey(wg_region_name)) _rg_sounds.put(wg_region_name, sound_id);
+							if(!rg_sounds.containsKey(wg_region_name)) rg_sounds.put(wg_region_name, sound_id);
 						}
 					}
 				}
+				_rg_sounds = rg_sounds;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -123,8 +130,9 @@ public class dataAPI {
 	}
 	
 	/**
-	 * Runs on the server thread every 600 ticks (about 30 s at 20 ticks per second). The first run
-	 * comes on the next tick, right after the fetch in onEnable.
+	 * Runs off the server thread every 600 ticks (about 30 s at 20 ticks per second), so a slow API
+	 * does not stall the server. The first run comes on the next tick, right after the fetch in
+	 * onEnable.
 	 */
 	public static void autoUpdate(final String apikey) {
 		new BukkitRunnable(){
@@ -132,6 +140,6 @@ public class dataAPI {
 				setupSettings(apikey);
 		    	setupRegions(apikey);
 			}
-		}.runTaskTimer(Main.pl, 0, 10*60*1L);
+		}.runTaskTimerAsynchronously(Main.pl, 0, 10*60*1L);
 	}
 }
