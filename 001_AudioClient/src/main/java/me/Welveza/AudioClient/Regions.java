@@ -15,10 +15,11 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
- * Tracks, for each player, the region sound currently playing. Entries are removed only when leave
- * handling sends a stop.
+ * Tracks, for each player, the region sound currently playing. Entries are removed when leave
+ * handling sends a stop, and when the player quits.
  */
 public class Regions implements Listener{
 	HashMap<Player, String> _reg_player_sounds = new HashMap<Player, String>();
@@ -93,5 +94,10 @@ public class Regions implements Listener{
 	             }
 	         }, 5L);
 		}
+	}
+	
+	@EventHandler(priority = EventPriority.NORMAL)
+	public void onQuit(PlayerQuitEvent e){
+		_reg_player_sounds.remove(e.getPlayer());
 	}
 }

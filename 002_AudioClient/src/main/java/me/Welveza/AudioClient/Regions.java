@@ -15,6 +15,7 @@ import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.player.PlayerQuitEvent;
 
 /**
  * Plays a region's mapped sound on entry and stops it on leaving. It remembers each player's
@@ -58,12 +59,15 @@ public class Regions implements Listener{
 					RegionContainer container = Main.getWorldGuard().getRegionContainer();
 					RegionQuery query = container.createQuery();
 					ApplicableRegionSet set = query.getApplicableRegions(p.getLocation());
-					// Standing in no region at all always stops the sound. Otherwise it stops only
-					// when a mapped region here has a different sound from the tracked one.
+					// Standing in no region at all always stops the sound. Otherwise it stops when a
+					// mapped region here has a different sound from the tracked one, or when no
+					// region here has a mapped sound.
 					if(set.size() > 0){
+						boolean found = false;
 						for(ProtectedRegion region : set){
 							String regionid = region.getId();
 							if(dataAPI._rg_sounds.containsKey(regionid)){
+								found = true;
 								if(_reg_player_sounds.containsKey(p)){
 									if(!_reg_player_sounds.get(p).equals(dataAPI._rg_sounds.get(regionid))){
 										AudioClient.playToPlayer(p,"stop");
@@ -71,6 +75,10 @@ public class Regions implements Listener{
 									}
 								}
 							}
+						}
+						if(!found && _reg_player_sounds.containsKey(p)){
+							AudioClient.playToPlayer(p,"stop");
+							_reg_player_sounds.remove(p);
 						}
 					}else{
 						AudioClient.playToPlayer(p,"stop");
@@ -80,5 +88,10 @@ public class Regions implements Listener{
 			}, 5L);
 		}
     }
+
+	@EventHandler(priority = EventPriority.NORMAL)
+	public void onQuit(PlayerQuitEvent e){
+		_reg_player_sounds.remove(e.getPlayer());
+	}
 	
 }

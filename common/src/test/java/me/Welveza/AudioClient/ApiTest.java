@@ -45,6 +45,7 @@ public class ApiTest extends Harness{
 		server.run("region forest world 1 0 0 10 100 10");
 		server.run("region meadow world 11 0 0 20 100 10");
 		server.run("region cave world 21 0 0 30 100 10");
+		server.run("region town world 0 0 0 40 100 10");
 		server.run("join Bob");
 		Page bob = Page.open("ws://localhost:8890/Bob");
 		server.run("move Bob world 5 64 5");
@@ -54,11 +55,22 @@ public class ApiTest extends Harness{
 		server.run("move Bob world 25 64 5");
 		assertEquals("play wind", bob.next());
 		tick(5);
-		server.run("move Bob world 50 64 5");
+		// Out of cave, still in town, which has no sound.
+		server.run("move Bob world 35 64 5");
 		tick(4);
 		server.run("block /AC effect Bob mark");
 		assertEquals("effect mark", bob.next());
 		tick(1);
+		assertEquals("play stop", bob.next());
+		server.run("move Bob world 25 64 5");
+		assertEquals("play wind", bob.next());
+		server.run("quit Bob");
+		assertEquals("play stop", bob.next());
+		server.run("join Bob");
+		server.run("move Bob world 25 64 5");
+		assertEquals("play wind", bob.next());
+		server.run("move Bob world 50 64 5");
+		tick(5);
 		assertEquals("play stop", bob.next());
 	}
 

@@ -49,6 +49,19 @@ public class Player implements CommandSender {
 		return Bukkit.getOnlinePlayers().contains(this);
 	}
 
+	/**
+	 * As on a real server, a player who joins again equals the Player of the earlier visit.
+	 */
+	@Override
+	public boolean equals(Object o){
+		return o instanceof Player && ((Player) o)._name.equalsIgnoreCase(_name);
+	}
+
+	@Override
+	public int hashCode(){
+		return _name.toLowerCase().hashCode();
+	}
+
 	public void sendMessage(String message){
 		_messages.add(message);
 		System.out.println("[" + _name + "] " + message);
